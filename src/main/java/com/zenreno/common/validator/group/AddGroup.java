@@ -1,0 +1,10 @@
+package com.zenreno.common.validator.group;
+
+/**
+ *
+ * 新增数据 Group
+ *
+ *
+ */
+public interface AddGroup {
+}

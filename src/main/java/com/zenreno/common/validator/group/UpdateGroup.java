@@ -1,0 +1,8 @@
+package com.zenreno.common.validator.group;
+
+/**
+ * 更新数据 Group
+ */
+public interface UpdateGroup {
+
+}
