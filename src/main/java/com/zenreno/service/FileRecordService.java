@@ -8,9 +8,9 @@ import java.util.List;
 
 public interface FileRecordService extends IService<FileRecord> {
     /**
-     * Filters an FTP file listing by name and the given md5 checksum.
+     * Keeps the files whose full path and checksum the tenant has no record of.
      */
-    List<FtpUtils.FileInfo> filterByNameAndChecksums(List<FtpUtils.FileInfo> ftpFileList, String md5);
+    List<FtpUtils.FileInfo> filterByNameAndChecksums(List<FtpUtils.FileInfo> ftpFileList, String tenant);
 
-    void saveOrUpdateRecord(String fileCost, String localPath, String fileInfo);
+    void saveOrUpdateRecord(String name, String checksum, String tenant);
 }

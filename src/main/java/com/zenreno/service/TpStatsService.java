@@ -8,7 +8,7 @@ import java.util.List;
 public interface TpStatsService extends IService<TpStats> {
 
     /**
-     * Returns stat ids filtered by tenant and tag.
+     * Returns the distinct stat ids of a tariff plan and tenant.
      */
-    List<String> getStatIds(String tenant, String tag);
+    List<String> getStatIds(String tpid, String tenant);
 }
