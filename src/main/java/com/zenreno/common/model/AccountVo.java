@@ -1,6 +1,7 @@
 package com.zenreno.common.model;
 
 import com.alibaba.excel.annotation.ExcelProperty;
+import com.alibaba.excel.annotation.format.NumberFormat;
 import lombok.Data;
 
 import java.math.BigDecimal;
@@ -17,6 +18,7 @@ public class AccountVo {
     private String account;
 
     @ExcelProperty("account.balance")
+    @NumberFormat("0.00")
     private BigDecimal balance;
 
     @ExcelProperty("account.disabled")

@@ -1,0 +1,30 @@
+-- Plain stand-in tables: the CGRateS StorDB tables and the admin tables of the larger program that
+-- SysBackupService dumps but this code does not map. Each has only an id column, so that mysqldump
+-- finds every table it names. Loaded by scripts/setup-db.sh.
+CREATE TABLE IF NOT EXISTS `session_costs` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `sys_config` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `sys_menu` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `sys_role` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `sys_role_menu` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `sys_user` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `sys_user_role` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_action_plans` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_action_triggers` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_actions` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_attributes` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_chargers` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_destination_rates` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_destinations` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_filters` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_ips` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_rating_plans` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_rating_profiles` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_resources` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `versions` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_rates` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_routes` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_shared_groups` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_thresholds` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_timings` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_trends` (`id` INT NOT NULL PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS `tp_rankings` (`id` INT NOT NULL PRIMARY KEY);
