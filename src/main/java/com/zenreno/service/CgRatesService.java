@@ -575,12 +575,14 @@ public class CgRatesService {
             Object[] params = {new HashMap<String, Object>()};
             Map<String, Object> result = callCgRatesApi("CoreSv1.Status", params, Map.class);
 
+            // Version and Uptime sit in the envelope's "result" map.
+            Map<String, Object> coreStatus = result.get("result") instanceof Map ? (Map<String, Object>) result.get("result") : new HashMap<>();
             Map<String, Object> status = new HashMap<>();
             status.put("status", "OK");
             // "status" is OK whenever the call returns without an exception. Missing fields show
             // as "Unknown".
-            status.put("version", result.getOrDefault("Version", "Unknown"));
-            status.put("uptime", result.getOrDefault("Uptime", "Unknown"));
+            status.put("version", coreStatus.getOrDefault("Version", "Unknown"));
+            status.put("uptime", coreStatus.getOrDefault("Uptime", "Unknown"));
 
             return status;
 
