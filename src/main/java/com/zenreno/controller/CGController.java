@@ -239,7 +239,7 @@ public class CGController {
             return R.error();
         }
         // 逗号分隔， 转成数组
-        HashSet<String> set = new HashSet<>(Arrays.asList(cgParams.toString().split(",")));
+        HashSet<String> set = new HashSet<>(Arrays.asList(StringUtils.split(cgParams.toString(), ",")));
         cgratesService.saveCgRatesUser(set, tenant);
         return R.ok();
     }
