@@ -63,7 +63,7 @@ public class ScheduleJobServiceImpl extends ServiceImpl<ScheduleJobDao, Schedule
 	@Override
 	public int updateBatch(Long[] jobIds, int status) {
 		Map<String, Object> map = new HashMap<>(2);
-		map.put("list", jobIds);
+		map.put("list", Arrays.asList(jobIds));
 		map.put("status", status);
 		return baseMapper.updateBatch(map);
 	}
