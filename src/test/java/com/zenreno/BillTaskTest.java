@@ -8,6 +8,7 @@ import com.zenreno.common.utils.DateUtils;
 import com.zenreno.entity.Bill;
 import com.zenreno.modules.job.task.CdrReadTask;
 import com.zenreno.modules.job.task.ProcessBillTask;
+import com.zenreno.modules.job.utils.ScheduleJobRunner;
 
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
@@ -42,12 +43,16 @@ class BillTaskTest extends BaseTest {
     private CdrReadTask cdrReadTask;
     @Autowired
     private ProcessBillTask processBillTask;
+    @Autowired
+    private ScheduleJobRunner scheduleJobRunner;
 
     @TempDir
     Path dir;
 
     @BeforeEach
     void clean() {
+        // 测试期间不让定时的话单读取（任务1）同时运行
+        scheduleJobRunner.cancel(1L);
         for (String table : Arrays.asList("tb_tenant", "tb_bill", "tb_file_record", "tp_account_actions")) {
             jdbc.update("DELETE FROM " + table + " WHERE tenant LIKE 'bill_%'");
         }

@@ -27,7 +27,7 @@ import org.springframework.test.web.servlet.result.MockMvcResultMatchers;
  */
 class ExcelTest extends BaseTest {
     private static final String CDRS = "[{\"CGRID\":\"c1\",\"Tenant\":\"xls1\",\"Account\":\"3001\",\"AnswerTime\":\"2026-12-17T10:00:00+08:00\",\"Usage\":\"1m30s\",\"Cost\":0.9},"
-            + "{\"CGRID\":\"c2\",\"Tenant\":\"xls1\",\"Account\":\"3001\",\"AnswerTime\":\"2026-12-17T11:00:00+08:00\",\"Usage\":\"1h2m3s\",\"Cost\":37.23},"
+            + "{\"CGRID\":\"c2\",\"ToR\":\"*voice\",\"Tenant\":\"xls1\",\"Account\":\"3001\",\"AnswerTime\":\"2026-12-17T11:00:00+08:00\",\"Usage\":\"1h2m3s\",\"Cost\":37.23},"
             + "{\"CGRID\":\"c3\",\"Tenant\":\"xls1\",\"Account\":\"3002\",\"AnswerTime\":\"2026-12-17T12:00:00+08:00\",\"Usage\":\"42s\",\"Cost\":-1}]";
 
     @BeforeEach
@@ -106,7 +106,7 @@ class ExcelTest extends BaseTest {
         List<List<String>> rows = rows(download(post("/cg/exportCDRs").header("language", "en").contentType(MediaType.APPLICATION_JSON).content("{\"tenants\":[\"xls1\"]}")));
         assertThat(rows.get(0)).contains("CGRID", "Account", "Answer Time", "Usage", "Cost");
         assertThat(rows).hasSize(4);
-        assertThat(rows.get(2)).contains("c2", "3001", "1h2m3s", "37.23");
+        assertThat(rows.get(2)).contains("c2", "*voice", "3001", "1h2m3s", "37.23");
 
         mvc.perform(post("/cg/cdrSummary").contentType(MediaType.APPLICATION_JSON).content("{\"tenants\":[\"xls1\"]}"))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.data[0].account").value("3001"))

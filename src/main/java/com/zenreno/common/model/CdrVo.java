@@ -30,7 +30,7 @@ public class CdrVo {
     @ExcelProperty("cdr.source")
     private String Source;
 
-    @JsonProperty("TOR")
+    @JsonProperty("ToR")
     @ExcelProperty("cdr.tor")
     private String TOR;
 
