@@ -4,7 +4,8 @@
 Written from the calls that the billing service makes, not from CGRateS itself. It answers JSON-RPC
 over HTTP POST at /jsonrpc and keeps, in memory: accounts with one monetary balance, the tariff plan
 records (chargers, resources, route profiles), CDRs and open sessions. Every account is also kept
-as the key acc_<tenant>:<account> in a Redis database, and that key goes with the account. One flat
+as the key acc_<tenant>:<account> in a Redis database, and that key goes with the account; the
+database is emptied at start, since nothing is kept across a restart. One flat
 price per second rates CDRs, costs and sessions. LoadAccountActions and LoadTariffPlanFromStorDb
 read tp_account_actions from MariaDB through the mysql client.
 
@@ -361,6 +362,7 @@ def main():
     parser.add_argument("--db-password", default="")
     parser.add_argument("--db-name", default="cgrates")
     args = parser.parse_args()
+    redis_command("FLUSHDB")
     print("CGRateS stand-in on 127.0.0.1:%d/jsonrpc" % args.port, flush=True)
     ThreadingHTTPServer(("127.0.0.1", args.port), Handler).serve_forever()
 
