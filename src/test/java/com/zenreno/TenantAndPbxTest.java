@@ -10,6 +10,7 @@ import cn.hutool.crypto.digest.DigestUtil;
 
 import java.util.concurrent.TimeUnit;
 
+import org.hamcrest.Matchers;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -99,10 +100,10 @@ class TenantAndPbxTest extends BaseTest {
         long answered = System.currentTimeMillis() - 30_000;
         postJson("/cg/sessionStartInfo", signed("pbx1", ",\"cgSession\":{\"CGRID\":\"sess-1\",\"Account\":\"1001\",\"Subject\":\"1001\","
                 + "\"Destination\":\"1002\",\"Tenant\":\"pbx1\",\"AnswerTime\":" + answered + "}")).andExpect(jsonPath("$.code").value(0));
-        expectCall("APIerSv1.GetCost", 1, "{\"Cost\":0.3}", MockRestRequestMatchers.jsonPath("$.params[0].Usage").value("30s"));
+        expectCall("APIerSv1.GetCost", 1, "{\"Cost\":0.3}", MockRestRequestMatchers.jsonPath("$.params[0].Usage", Matchers.matchesPattern("3[01]s")));
         expectCall("CDRsV1.ProcessCDR", 1, "\"OK\"");
         postJson("/cg/SessionSv1.GetActiveSessions", "{}")
-                .andExpect(jsonPath("$.data[?(@.cgrid == 'sess-1')].usage").value("30s"))
+                .andExpect(jsonPath("$.data[?(@.cgrid == 'sess-1')].usage", Matchers.contains(Matchers.matchesPattern("3[01]s"))))
                 .andExpect(jsonPath("$.data[?(@.cgrid == 'sess-1')].maxCostSoFar").value(0.3));
 
         postJson("/cg/processCDR", signed("pbx1", ",\"params\":{\"CGRID\":\"sess-1\",\"Account\":\"1001\",\"Usage\":\"31s\"}"))
