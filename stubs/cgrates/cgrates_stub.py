@@ -99,17 +99,20 @@ def parse_usage(value):
     text = str(value).strip()
     if re.fullmatch(r"\d+", text):
         return int(text)
-    units = {"h": 3600 * NS, "m": 60 * NS, "s": NS, "ms": NS // 1000, "us": 1000, "ns": 1}
-    parts = re.findall(r"(\d+(?:\.\d+)?)(ms|us|ns|h|m|s)", text)
+    units = {"h": 3600 * NS, "m": 60 * NS, "s": NS, "ms": NS // 1000, "us": 1000, "µs": 1000, "ns": 1}
+    parts = re.findall(r"(\d+(?:\.\d+)?)(ms|us|µs|ns|h|m|s)", text)
     if not parts or "".join(n + u for n, u in parts) != text:
         raise RpcError("invalid duration: " + text)
     return int(sum(float(n) * units[u] for n, u in parts))
 
 
 def format_usage(ns):
-    """Duration text as Go prints it: 0s, 42s, 1m30s, 1h2m3s."""
+    """Duration text as Go prints it: 0s, 500ms, 42s, 1m30.5s, 1h2m3s."""
     if ns == 0:
         return "0s"
+    if ns < NS:
+        unit, size = ("ms", NS // 1000) if ns >= NS // 1000 else ("µs", 1000) if ns >= 1000 else ("ns", 1)
+        return ("%.6f" % (ns / size)).rstrip("0").rstrip(".") + unit
     hours, rest = divmod(ns, 3600 * NS)
     minutes, rest = divmod(rest, 60 * NS)
     seconds = ("%d" % (rest // NS)) if rest % NS == 0 else ("%.9f" % (rest / NS)).rstrip("0")

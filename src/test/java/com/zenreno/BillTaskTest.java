@@ -209,14 +209,18 @@ class BillTaskTest extends BaseTest {
     @Test
     void failedCdrKeepsTheBillUnprocessedWithItsError() throws Exception {
         addTenant("bill_err", "ftp", 1, "/");
+        // 第2张话单的月份无效：它记下错误，同批其余话单照常处理
         jdbc.update("INSERT INTO tb_bill (tenant, serial_number, caller_number, callee_number, answer_year, answer_month, answer_day, duration) "
-                + "VALUES ('bill_err', 1, '1', '2', 26, 12, 17, 3)");
-        cgrates.expect(jsonPath("$.method").value("CDRsV1.ProcessCDR")).andRespond(
+                + "VALUES ('bill_err', 1, '1', '2', 26, 12, 17, 3), ('bill_err', 2, '2', '2', 26, 13, 17, 3), ('bill_err', 3, '3', '2', 26, 12, 17, 3)");
+        cgrates.expect(jsonPath("$.params[0].account").value("1")).andRespond(
                 org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess("{\"id\":1,\"result\":null,\"error\":\"SERVER_ERROR\"}", org.springframework.http.MediaType.APPLICATION_JSON));
+        expectCall("CDRsV1.ProcessCDR", 1, "\"OK\"", jsonPath("$.params[0].account").value("3"));
         processBillTask.run("");
-        for (int i = 0; i < 100 && count("SELECT COUNT(*) FROM tb_bill WHERE tenant = 'bill_err' AND error = 'SERVER_ERROR'") == 0; i++) {
+        for (int i = 0; i < 100 && count("SELECT COUNT(*) FROM tb_bill WHERE tenant = 'bill_err' AND error IS NOT NULL") < 3; i++) {
             Thread.sleep(100);
         }
-        assertThat(jdbc.queryForList("SELECT CONCAT(processed, ' ', error) FROM tb_bill WHERE tenant = 'bill_err'", String.class)).containsExactly("0 SERVER_ERROR");
+        cgrates.verify();
+        assertThat(jdbc.queryForList("SELECT CONCAT(processed, ' ', error) FROM tb_bill WHERE tenant = 'bill_err' ORDER BY serial_number", String.class))
+                .containsExactly("0 SERVER_ERROR", "0 Invalid value for MonthOfYear (valid values 1 - 12): 13", "1 ");
     }
 }

@@ -2,6 +2,7 @@ package com.zenreno;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.jsonPath;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -26,7 +27,8 @@ import org.springframework.test.web.servlet.result.MockMvcResultMatchers;
  * Job 4: account import and export, CDR export and the CDR summary.
  */
 class ExcelTest extends BaseTest {
-    private static final String CDRS = "[{\"CGRID\":\"c1\",\"Tenant\":\"xls1\",\"Account\":\"3001\",\"AnswerTime\":\"2026-12-17T10:00:00+08:00\",\"Usage\":\"1m30s\",\"Cost\":0.9},"
+    private static final String CDRS = "[{\"CGRID\":\"c1\",\"Tenant\":\"xls1\",\"Account\":\"3001\",\"AnswerTime\":\"2026-12-17T10:00:00+08:00\",\"Usage\":\"1m30.5s\",\"Cost\":0.9},"
+            + "{\"CGRID\":\"c4\",\"Tenant\":\"xls1\",\"Account\":\"3001\",\"AnswerTime\":\"2026-12-17T13:00:00+08:00\",\"Usage\":\"500ms\",\"Cost\":0},"
             + "{\"CGRID\":\"c2\",\"ToR\":\"*voice\",\"Tenant\":\"xls1\",\"Account\":\"3001\",\"AnswerTime\":\"2026-12-17T11:00:00+08:00\",\"Usage\":\"1h2m3s\",\"Cost\":37.23},"
             + "{\"CGRID\":\"c3\",\"Tenant\":\"xls1\",\"Account\":\"3002\",\"AnswerTime\":\"2026-12-17T12:00:00+08:00\",\"Usage\":\"42s\",\"Cost\":-1}]";
 
@@ -87,6 +89,14 @@ class ExcelTest extends BaseTest {
         byte[] headsOnly = xlsx(Arrays.asList("Tenant", "Account", "Balance", "Disabled"), new ArrayList<>());
         mvc.perform(multipart("/cg/importAccount").file(new MockMultipartFile("file", "a.xlsx", null, headsOnly)))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.msg").value("文件中没有账户数据"));
+        // 一个账户创建失败：其余账户照常创建，回复列出失败的账户
+        cgrates.expect(jsonPath("$.params[0].Account").value("3003")).andRespond(
+                withSuccess("{\"id\":1,\"result\":null,\"error\":\"SERVER_ERROR\"}", MediaType.APPLICATION_JSON));
+        expectCall("ApierV1.SetAccount", 1, "\"OK\"", jsonPath("$.params[0].Account").value("3004"));
+        expectCall("ApierV1.AddBalance", 1, "\"OK\"", jsonPath("$.params[0].Account").value("3004"));
+        byte[] twoAccounts = xlsx(Arrays.asList("Tenant", "Account", "Balance", "Disabled"), Arrays.asList(Arrays.asList("xls1", "3003", 1, false), Arrays.asList("xls1", "3004", 1, false)));
+        mvc.perform(multipart("/cg/importAccount").file(new MockMultipartFile("file", "a.xlsx", null, twoAccounts)).header("language", "en"))
+                .andExpect(MockMvcResultMatchers.jsonPath("$.msg").value("These accounts could not be created: xls1:3003"));
         cgrates.verify();
     }
 
@@ -105,8 +115,8 @@ class ExcelTest extends BaseTest {
         expectCall("APIerSv2.GetCDRs", 2, CDRS, jsonPath("$.params[0].tenants[0]").value("xls1"));
         List<List<String>> rows = rows(download(post("/cg/exportCDRs").header("language", "en").contentType(MediaType.APPLICATION_JSON).content("{\"tenants\":[\"xls1\"]}")));
         assertThat(rows.get(0)).contains("CGRID", "Account", "Answer Time", "Usage", "Cost");
-        assertThat(rows).hasSize(4);
-        assertThat(rows.get(2)).contains("c2", "*voice", "3001", "1h2m3s", "37.23");
+        assertThat(rows).hasSize(5);
+        assertThat(rows.get(3)).contains("c2", "*voice", "3001", "1h2m3s", "37.23");
 
         mvc.perform(post("/cg/cdrSummary").contentType(MediaType.APPLICATION_JSON).content("{\"tenants\":[\"xls1\"]}"))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.data[0].account").value("3001"))

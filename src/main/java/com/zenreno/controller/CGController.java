@@ -107,7 +107,7 @@ public class CGController {
             cdrs = listCgResult.getResult();
         } catch (Exception e) {
             log.error("获取CDR失败", e);
-            cdrs = new ArrayList<>();
+            throw new RRException(MessageUtils.getMessage("common.cgrates.not.connected"));
         }
 
         // 写到浏览器中、文件夹中
@@ -363,7 +363,8 @@ public class CGController {
             );
             list = listCgResult.getResult();
         } catch (Exception e) {
-            list = new ArrayList<>();
+            log.error("获取账户失败", e);
+            throw new RRException(MessageUtils.getMessage("common.cgrates.not.connected"));
         }
 
         if (list != null) {
@@ -428,7 +429,7 @@ public class CGController {
                 }
 
                 // 定义正则表达式
-                Pattern minutePattern = Pattern.compile("(\\d+)m");
+                Pattern minutePattern = Pattern.compile("(\\d+)m(?!s)");
                 Matcher minuteMatcher = minutePattern.matcher(usageStr);
                 // 匹配分钟
                 if (minuteMatcher.find()) {
@@ -436,11 +437,12 @@ public class CGController {
                 }
 
                 // 定义正则表达式
-                Pattern secondPattern = Pattern.compile("(\\d+)s");
+                // 秒可带小数（如 30.5s），不足一秒的部分（如 500ms）不计
+                Pattern secondPattern = Pattern.compile("(\\d+(?:\\.\\d+)?)s");
                 Matcher secondMatcher = secondPattern.matcher(usageStr);
 
                 if (secondMatcher.find()) {
-                    totalSeconds += Long.parseLong(secondMatcher.group(1));
+                    totalSeconds += (long) Double.parseDouble(secondMatcher.group(1));
                 }
             }
             usageMap.put(account, usageMap.getOrDefault(account, 0L) + totalSeconds);

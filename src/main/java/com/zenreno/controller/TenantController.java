@@ -114,6 +114,7 @@ public class TenantController {
      */
     @SysLog("Update Pbx Status")
     @PostMapping("/status/{status}")
+    @RequiresPermissions("cgrate:tenant:save")
     public R status(@PathVariable("status") Boolean status, @RequestBody Long[] ids) {
         tenantService.updateBatchById(Arrays.stream(ids).map(id -> {
             Tenant tenant = new Tenant();

@@ -2,6 +2,7 @@ package com.zenreno.service;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.zenreno.common.enums.RedisKeyEnum;
+import com.zenreno.common.exception.RRException;
 import com.zenreno.common.model.AccountVo;
 import com.zenreno.common.model.CgResult;
 import com.zenreno.common.utils.DateUtils;
@@ -797,34 +798,39 @@ public class CgRatesService {
         // 500, 500 and 200, and a latch count of 3.
         List<List<AccountVo>> partition = Lists.partition(accountVos, 500);
         CountDownLatch countDownLatch = new CountDownLatch(partition.size());
+        List<String> failedAccounts = Collections.synchronizedList(new ArrayList<>());
         for (List<AccountVo> accountVoList : partition) {
             threadPoolTaskExecutor.execute(() -> {
                 try {
 
                     for (AccountVo accountVo : accountVoList) {
-                        // 创建CGRates用户
-                        Map<String, Object> accountParams = new HashMap<>();
-                        accountParams.put("Tenant", accountVo.getTenant());
-                        accountParams.put("Account", accountVo.getAccount());
-                        Map<String, Object> extraOptions = new HashMap<>();
-                        extraOptions.put("AllowNegative", false);
-                        extraOptions.put("Disabled", accountVo.getDisabled());
-                        accountParams.put("ExtraOptions", extraOptions);
-                        accountParams.put("APIOpts", new HashMap<>());
-                        // The account is set up before its balance is added, for each entry in
-                        // turn.
-                        callCgRatesApi("ApierV1.SetAccount", new Object[]{accountParams}, String.class);
-                        // 设置余额
-                        Map<String, Object> balanceParams = new HashMap<>();
-                        balanceParams.put("Tenant", accountVo.getTenant());
-                        balanceParams.put("Account", accountVo.getAccount());
-                        balanceParams.put("BalanceType", "*monetary");
-                        balanceParams.put("Value", accountVo.getBalance());
-                        balanceParams.put("APIOpts", new HashMap<>());
-                        callCgRatesApi("ApierV1.AddBalance", new Object[]{balanceParams}, String.class);
+                        try {
+                            // 创建CGRates用户
+                            Map<String, Object> accountParams = new HashMap<>();
+                            accountParams.put("Tenant", accountVo.getTenant());
+                            accountParams.put("Account", accountVo.getAccount());
+                            Map<String, Object> extraOptions = new HashMap<>();
+                            extraOptions.put("AllowNegative", false);
+                            extraOptions.put("Disabled", accountVo.getDisabled());
+                            accountParams.put("ExtraOptions", extraOptions);
+                            accountParams.put("APIOpts", new HashMap<>());
+                            // The account is set up before its balance is added, for each entry in
+                            // turn.
+                            callCgRatesApiForResult("ApierV1.SetAccount", new Object[]{accountParams}, String.class);
+                            // 设置余额
+                            Map<String, Object> balanceParams = new HashMap<>();
+                            balanceParams.put("Tenant", accountVo.getTenant());
+                            balanceParams.put("Account", accountVo.getAccount());
+                            balanceParams.put("BalanceType", "*monetary");
+                            balanceParams.put("Value", accountVo.getBalance());
+                            balanceParams.put("APIOpts", new HashMap<>());
+                            callCgRatesApiForResult("ApierV1.AddBalance", new Object[]{balanceParams}, String.class);
+                        } catch (Exception e) {
+                            // A failing account is noted and the rest of the chunk goes on.
+                            log.error("创建CGRates用户失败", e);
+                            failedAccounts.add(accountVo.getTenant() + ":" + accountVo.getAccount());
+                        }
                     }
-                } catch (Exception e) {
-                    log.error("创建CGRates用户失败", e);
                 } finally {
                     // Counted down in finally, so a failing chunk still releases the wait below.
                     countDownLatch.countDown();
@@ -839,7 +845,9 @@ public class CgRatesService {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-
+        if (!failedAccounts.isEmpty()) {
+            throw new RRException(MessageUtils.getMessage("account.import.failed", String.join(",", failedAccounts)));
+        }
     }
 
     /**

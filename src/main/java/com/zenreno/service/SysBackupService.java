@@ -60,11 +60,12 @@ public class SysBackupService {
         backupDir.mkdirs();
         // The millisecond timestamp keeps names distinct, e.g. /bms/backup/backup_<millis>.sql.
         String backupPath = BACKUP_PATH + "/" + BACKUP_FILE_PREFIX + System.currentTimeMillis() + BACKUP_FILE_SUFFIX;
-        String backupCmd = "mysqldump -u" + this.username + " -p" + password + " " + DATABASE+ BACKUP_TABLE + " > " + backupPath;
-        // Masking depends on the password appearing exactly after " -p".
-        log.info("backup cmd: {}", backupCmd.replace(" -p" + password, " -p******"));
+        // The password goes to mysqldump through MYSQL_PWD, so it is not on the command line.
+        String backupCmd = "mysqldump -u" + this.username + " " + DATABASE+ BACKUP_TABLE + " > " + backupPath;
+        log.info("backup cmd: {}", backupCmd);
 
         ProcessBuilder pb = new ProcessBuilder();
+        pb.environment().put("MYSQL_PWD", password);
         // bash -c is needed because the ">" redirect is shell syntax. Without it the redirect
         // would be passed to mysqldump as a plain argument.
         pb.command("bash", "-c", backupCmd);
@@ -126,10 +127,11 @@ public class SysBackupService {
 
         // The "<" redirect feeds the dump file into mysql, which is why the command runs through
         // bash.
-        String recoverCmd = "mysql -u" + this.username + " -p" + password + " " + DATABASE + " < " + backupPath;
-        log.info("recover cmd: {}", recoverCmd.replace(" -p" + password, " -p******"));
+        String recoverCmd = "mysql -u" + this.username + " " + DATABASE + " < " + backupPath;
+        log.info("recover cmd: {}", recoverCmd);
 
         ProcessBuilder pb = new ProcessBuilder();
+        pb.environment().put("MYSQL_PWD", password);
         pb.command("bash", "-c", recoverCmd);
         try {
             Process process = pb.start();

@@ -67,27 +67,34 @@ public class ProcessBillTask implements ITask {
             threadPoolTaskExecutor.execute(() -> {
                 List<Bill> bills = billService.listByIds(billIdList);
                 for (Bill bill : bills) {
-                    CgCdr cgCdr = new CgCdr();
-                    transform(bill, cgCdr);
+                    // A bill that fails keeps its error and stays unprocessed; the rest of the
+                    // batch goes on and is still written by the batch update below.
+                    try {
+                        CgCdr cgCdr = new CgCdr();
+                        transform(bill, cgCdr);
 
-                    cgCdr.setTenant(tenant);
+                        cgCdr.setTenant(tenant);
 
-                    Object[] params = new Object[1];
-                    params[0] = cgCdr;
-                    // ProcessCDR takes a single argument, so the CDR is wrapped in a one-element
-                    // array.
-                    CgResult<String> cgResult = cgratesService.callCgRatesApiWithResult("CDRsV1.ProcessCDR", params,
-                            String.class);
-                    log.info("cgResult - {}", JSON.toJSONString(cgResult));
+                        Object[] params = new Object[1];
+                        params[0] = cgCdr;
+                        // ProcessCDR takes a single argument, so the CDR is wrapped in a one-element
+                        // array.
+                        CgResult<String> cgResult = cgratesService.callCgRatesApiWithResult("CDRsV1.ProcessCDR", params,
+                                String.class);
+                        log.info("cgResult - {}", JSON.toJSONString(cgResult));
 
-                    // Only an "OK" result marks the bill processed and clears its error to an
-                    // empty string; otherwise only the error is stored and processed stays as it
-                    // was.
-                    if (StringUtils.equals(cgResult.getResult(), "OK")) {
-                        bill.setProcessed(true);
-                        bill.setError("");
-                    } else {
-                        bill.setError(cgResult.getError());
+                        // Only an "OK" result marks the bill processed and clears its error to an
+                        // empty string; otherwise only the error is stored and processed stays as it
+                        // was.
+                        if (StringUtils.equals(cgResult.getResult(), "OK")) {
+                            bill.setProcessed(true);
+                            bill.setError("");
+                        } else {
+                            bill.setError(cgResult.getError());
+                        }
+                    } catch (Exception e) {
+                        log.error("处理话单失败: {}", bill.getId(), e);
+                        bill.setError(e.getMessage());
                     }
                 }
                 billService.updateBatchById(bills);
