@@ -47,4 +47,11 @@ public abstract class BaseTest {
         }
         actions.andRespond(withSuccess("{\"id\":1,\"result\":" + result + ",\"error\":null}", MediaType.APPLICATION_JSON));
     }
+
+    /**
+     * CGRateS answers one call that matches with the given JSON-RPC error.
+     */
+    protected void expectError(String error, RequestMatcher matcher) {
+        cgrates.expect(matcher).andRespond(withSuccess("{\"id\":1,\"result\":null,\"error\":\"" + error + "\"}", MediaType.APPLICATION_JSON));
+    }
 }

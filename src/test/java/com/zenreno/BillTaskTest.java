@@ -212,8 +212,7 @@ class BillTaskTest extends BaseTest {
         // 第2张话单的月份无效：它记下错误，同批其余话单照常处理
         jdbc.update("INSERT INTO tb_bill (tenant, serial_number, caller_number, callee_number, answer_year, answer_month, answer_day, duration) "
                 + "VALUES ('bill_err', 1, '1', '2', 26, 12, 17, 3), ('bill_err', 2, '2', '2', 26, 13, 17, 3), ('bill_err', 3, '3', '2', 26, 12, 17, 3)");
-        cgrates.expect(jsonPath("$.params[0].account").value("1")).andRespond(
-                org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess("{\"id\":1,\"result\":null,\"error\":\"SERVER_ERROR\"}", org.springframework.http.MediaType.APPLICATION_JSON));
+        expectError("SERVER_ERROR", jsonPath("$.params[0].account").value("1"));
         expectCall("CDRsV1.ProcessCDR", 1, "\"OK\"", jsonPath("$.params[0].account").value("3"));
         processBillTask.run("");
         for (int i = 0; i < 100 && count("SELECT COUNT(*) FROM tb_bill WHERE tenant = 'bill_err' AND error IS NOT NULL") < 3; i++) {

@@ -2,7 +2,6 @@ package com.zenreno;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.jsonPath;
-import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -90,8 +89,7 @@ class ExcelTest extends BaseTest {
         mvc.perform(multipart("/cg/importAccount").file(new MockMultipartFile("file", "a.xlsx", null, headsOnly)))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.msg").value("文件中没有账户数据"));
         // 一个账户创建失败：其余账户照常创建，回复列出失败的账户
-        cgrates.expect(jsonPath("$.params[0].Account").value("3003")).andRespond(
-                withSuccess("{\"id\":1,\"result\":null,\"error\":\"SERVER_ERROR\"}", MediaType.APPLICATION_JSON));
+        expectError("SERVER_ERROR", jsonPath("$.params[0].Account").value("3003"));
         expectCall("ApierV1.SetAccount", 1, "\"OK\"", jsonPath("$.params[0].Account").value("3004"));
         expectCall("ApierV1.AddBalance", 1, "\"OK\"", jsonPath("$.params[0].Account").value("3004"));
         byte[] twoAccounts = xlsx(Arrays.asList("Tenant", "Account", "Balance", "Disabled"), Arrays.asList(Arrays.asList("xls1", "3003", 1, false), Arrays.asList("xls1", "3004", 1, false)));

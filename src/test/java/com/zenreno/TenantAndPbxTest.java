@@ -3,7 +3,6 @@ package com.zenreno;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import cn.hutool.crypto.digest.DigestUtil;
@@ -115,8 +114,7 @@ class TenantAndPbxTest extends BaseTest {
     @Test
     void maxSessionTimeAnswersCgratesFigureOrError() throws Exception {
         expectCall("Responder.GetMaxSessionTime", 1, "500000000000", MockRestRequestMatchers.jsonPath("$.params[0].Account").value("1001"));
-        cgrates.expect(MockRestRequestMatchers.jsonPath("$.params[0].Account").value("9")).andRespond(withSuccess(
-                "{\"id\":1,\"result\":null,\"error\":\"ACCOUNT_NOT_FOUND\"}", MediaType.APPLICATION_JSON));
+        expectError("ACCOUNT_NOT_FOUND", MockRestRequestMatchers.jsonPath("$.params[0].Account").value("9"));
         postJson("/cg/maxSessionTime", signed("pbx1", ",\"params\":{\"Tenant\":\"pbx1\",\"Account\":\"1001\"}"))
                 .andExpect(jsonPath("$.data").value("500000000000"));
         postJson("/cg/maxSessionTime", signed("pbx1", ",\"params\":{\"Tenant\":\"pbx1\",\"Account\":\"9\"}"))
