@@ -164,8 +164,8 @@ public class CGController {
                 map.put("Subject", cgSession.getSubject());
                 map.put("Tenant", cgSession.getTenant());
                 map.put("Usage", lastUsage + "s");
-                HashMap hashMap = cgratesService.callCgRatesApiForResult("APIerSv1.GetCost", new Object[]{map}, HashMap.class);
-                Object cost = hashMap.get("Cost");
+                HashMap costResult = cgratesService.callCgRatesApiForResult("APIerSv1.GetCost", new Object[]{map}, HashMap.class);
+                Object cost = costResult.get("Cost");
                 // 4. 记录当前费用
                 cgSession.setMaxCostSoFar(new BigDecimal(cost.toString()));
             } catch (Exception e) {
@@ -267,8 +267,8 @@ public class CGController {
             throw new RRException("pbx sign not found");
         }
         String tenantToken = tenant.getToken();
-        String mded5Hex = DigestUtil.md5Hex(tenantToken + date);
-        if (!mded5Hex.equals(token)) {
+        String md5Hex = DigestUtil.md5Hex(tenantToken + date);
+        if (!md5Hex.equals(token)) {
             throw new RRException("token is not valid");
         }
         // 写到redis
@@ -302,7 +302,7 @@ public class CGController {
             }
 
             @Override
-            public void invoke(AccountVo sipVo, AnalysisContext analysisContext) {
+            public void invoke(AccountVo accountVo, AnalysisContext analysisContext) {
 
             }
 

@@ -67,10 +67,10 @@ public class TenantController {
     /**
      * 信息
      */
-    @RequestMapping("/info/{jobId}")
+    @RequestMapping("/info/{id}")
     @RequiresPermissions("cgrate:tenant:info")
-    public R info(@PathVariable("jobId") Long jobId) {
-        Tenant tenant = tenantService.getById(jobId);
+    public R info(@PathVariable("id") Long id) {
+        Tenant tenant = tenantService.getById(id);
 
         return R.ok().put("tenant", tenant);
     }

@@ -399,9 +399,9 @@ public class CgRatesService {
         routeProfileParams.put("Routes", Collections.singletonList(route));
         // 定义权重
         routeProfileParams.put("Weight", 10);
-        String SetRouteProfileResult = callCgRatesApi("APIerSv1.SetTPRouteProfile", new Object[]{routeProfileParams}, String.class);
+        String setRouteProfileResult = callCgRatesApi("APIerSv1.SetTPRouteProfile", new Object[]{routeProfileParams}, String.class);
         // log
-        log.info("{} SetTPRouteProfile result - {}", tenant, SetRouteProfileResult);
+        log.info("{} SetTPRouteProfile result - {}", tenant, setRouteProfileResult);
     }
 
     /**
@@ -410,7 +410,7 @@ public class CgRatesService {
      */
     public void removeCgInitConfig(String tenant) {
         // RemoveTPCharger
-        String RemoveTPChargerResult = callCgRatesApi("APIerSv1.RemoveTPCharger", new Object[]{
+        String removeTPChargerResult = callCgRatesApi("APIerSv1.RemoveTPCharger", new Object[]{
                 new HashMap<String, Object>() {
                     {
                         put("Tenant", tenant);
@@ -419,9 +419,9 @@ public class CgRatesService {
                     }
                 }}, String.class);
         // log
-        log.info("{} RemoveTPCharger result - {}", tenant, RemoveTPChargerResult);
+        log.info("{} RemoveTPCharger result - {}", tenant, removeTPChargerResult);
         // RemoveTPResource
-        String RemoveTPResourceResult = callCgRatesApi("APIerSv1.RemoveTPResource", new Object[]{
+        String removeTPResourceResult = callCgRatesApi("APIerSv1.RemoveTPResource", new Object[]{
                 new HashMap<String, Object>() {
                     {
                         put("Tenant", tenant);
@@ -430,9 +430,9 @@ public class CgRatesService {
                     }
                 }}, String.class);
         // log
-        log.info("{} RemoveTPResource result - {}", tenant, RemoveTPResourceResult);
+        log.info("{} RemoveTPResource result - {}", tenant, removeTPResourceResult);
         // RemoveTPRouteProfile
-        String RemoveTPRouteProfileResult = callCgRatesApi("APIerSv1.RemoveTPRouteProfile", new Object[]{
+        String removeTPRouteProfileResult = callCgRatesApi("APIerSv1.RemoveTPRouteProfile", new Object[]{
                 new HashMap<String, Object>() {
                     {
                         put("Tenant", tenant);
@@ -441,7 +441,7 @@ public class CgRatesService {
                     }
                 }}, String.class);
         // log
-        log.info("{} RemoveTPRouteProfile result - {}", tenant, RemoveTPRouteProfileResult);
+        log.info("{} RemoveTPRouteProfile result - {}", tenant, removeTPRouteProfileResult);
     }
 
     /**
@@ -614,23 +614,23 @@ public class CgRatesService {
             Map<String, Integer> hourlyStats = new HashMap<>();
             if (CollectionUtils.isNotEmpty(cdrs)) {
                 for (Map<String, Object> cdr : cdrs) {
-                    String setupTime = (String) cdr.get("AnswerTime");
-                    if (setupTime != null) {
+                    String answerTime = (String) cdr.get("AnswerTime");
+                    if (answerTime != null) {
                         // Characters 11–12 of a "yyyy-MM-ddTHH:..." timestamp give the hour, taken
                         // as written in the string. A shorter value throws and fails the whole
                         // method.
-                        String hour = setupTime.substring(11, 13) + ":00";
+                        String hour = answerTime.substring(11, 13) + ":00";
                         hourlyStats.put(hour, hourlyStats.getOrDefault(hour, 0) + 1);
                     }
                 }
             }
 
             List<Map<String, Object>> data = new ArrayList<>();
-            int currentHour = 23;
+            int lastHour = 23;
 
             // Always 24 points, 00:00 to 23:00. Hours with no calls get 0, and the keys match the
             // "HH:00" form built above.
-            for (int i = 0; i <= currentHour; i++) {
+            for (int i = 0; i <= lastHour; i++) {
                 String time = String.format("%02d:00", i);
                 Map<String, Object> point = new HashMap<>();
                 point.put("time", time);
@@ -935,14 +935,14 @@ public class CgRatesService {
         loadParams.put("DryRun", false);
         loadParams.put("FlushDb", true);
         loadParams.put("Validate", true);
-        Map<String, Object> APIOpts = new HashMap<String, Object>() {
+        Map<String, Object> apiOpts = new HashMap<String, Object>() {
             {
                 put("*caches", "*reload");
                 put("*scheduler", "*reload");
             }
         };
-        loadParams.put("APIOpts", APIOpts);
-        String string = callCgRatesApi("APIerSv1.LoadTariffPlanFromStorDb", new Object[]{loadParams}, String.class);
-        log.info("LoadTariffPlanFromStorDb result - {}", string);
+        loadParams.put("APIOpts", apiOpts);
+        String loadResult = callCgRatesApi("APIerSv1.LoadTariffPlanFromStorDb", new Object[]{loadParams}, String.class);
+        log.info("LoadTariffPlanFromStorDb result - {}", loadResult);
     }
 }

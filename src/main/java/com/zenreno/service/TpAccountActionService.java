@@ -11,7 +11,7 @@ public interface TpAccountActionService extends IService<TpAccountAction> {
     /**
      * Batch-saves account actions and returns a boolean result for the save.
      */
-    boolean saveTpAccountActionBatch(List<TpAccountAction> collect);
+    boolean saveTpAccountActionBatch(List<TpAccountAction> accountActions);
 
     void setAccountActionPlans(CgAccountActionVo accountActionVo);
 }

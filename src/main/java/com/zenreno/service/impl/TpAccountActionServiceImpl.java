@@ -19,9 +19,9 @@ public class TpAccountActionServiceImpl extends ServiceImpl<TpAccountActionDao, 
      * 只保存表中（同租户、tpid、loadid）还没有的账户
      */
     @Override
-    public boolean saveTpAccountActionBatch(List<TpAccountAction> collect) {
+    public boolean saveTpAccountActionBatch(List<TpAccountAction> accountActions) {
         Set<String> existing = list().stream().map(TpAccountActionServiceImpl::key).collect(Collectors.toSet());
-        List<TpAccountAction> newActions = collect.stream().filter(action -> existing.add(key(action))).collect(Collectors.toList());
+        List<TpAccountAction> newActions = accountActions.stream().filter(action -> existing.add(key(action))).collect(Collectors.toList());
         return newActions.isEmpty() || saveBatch(newActions);
     }
 
