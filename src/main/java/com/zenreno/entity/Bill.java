@@ -250,7 +250,7 @@ public class Bill implements Serializable {
         // minute, second at indexes 0 to 5, so it must have at least six elements.
         int[] answerDateTime = BillTool.formatDateTimeInfo(answerDate);
         // years are stored as an offset from 2000; 0 means no date
-        this.answerYear = (byte) (answerDateTime[0]==0?0:(answerDateTime[0] - 2000));
+        this.answerYear = (byte) (answerDateTime[0]==0?0:(answerDateTime[0] - BillTool.BASE_YEAR));
         this.answerMonth = (byte) (answerDateTime[1]);
         this.answerDay = (byte) (answerDateTime[2]);
         this.answerHour = (byte) (answerDateTime[3]);
@@ -259,7 +259,7 @@ public class Bill implements Serializable {
         int[] releaseDateTime = BillTool.formatDateTimeInfo(releaseDate);
         // Same offset-from-2000 rule and the same byte wrap as the answer year, so a null
         // releaseDate must also produce 0 at index 0 to be stored as 0.
-        this.releaseYear = (byte) (releaseDateTime[0]==0?0:(releaseDateTime[0] - 2000));
+        this.releaseYear = (byte) (releaseDateTime[0]==0?0:(releaseDateTime[0] - BillTool.BASE_YEAR));
         this.releaseMonth = (byte) (releaseDateTime[1]);
         this.releaseDay = (byte) (releaseDateTime[2]);
         this.releaseHour = (byte) (releaseDateTime[3]);
@@ -278,24 +278,24 @@ public class Bill implements Serializable {
         this.outgoingTrunkNumber = outgoingTrunkNumber;
         // When the value is null, a fixed default is stored instead. byteValue keeps only the low
         // 8 bits, so a non-null 300 is stored as 44, and values above 127 turn negative.
-        this.calleeAccessProtocol = calleeAccessProtocol != null ? calleeAccessProtocol.byteValue() : (byte) 15;
-        this.callerAccessProtocol = callerAccessProtocol != null ? callerAccessProtocol.byteValue() : (byte) 15;
-        this.calleeAccessSignaling = calleeAccessSignaling != null ? calleeAccessSignaling.byteValue() : (byte) 15;
-        this.callerAccessSignaling = callerAccessSignaling != null ? callerAccessSignaling.byteValue() : (byte) 15;
+        this.calleeAccessProtocol = calleeAccessProtocol != null ? calleeAccessProtocol.byteValue() : BillTool.DEFAULT_VALUE_0XF;
+        this.callerAccessProtocol = callerAccessProtocol != null ? callerAccessProtocol.byteValue() : BillTool.DEFAULT_VALUE_0XF;
+        this.calleeAccessSignaling = calleeAccessSignaling != null ? calleeAccessSignaling.byteValue() : BillTool.DEFAULT_VALUE_0XF;
+        this.callerAccessSignaling = callerAccessSignaling != null ? callerAccessSignaling.byteValue() : BillTool.DEFAULT_VALUE_0XF;
         this.callerType = 0;
         // A null callAttribute falls back to 11, a null callType falls back to 0, and a null
         // releaseParty (below) falls back to 2. Any non-null value is truncated to a byte like the
         // access fields above.
-        this.callAttribute = callAttribute != null ? callAttribute.byteValue() : 11;
+        this.callAttribute = callAttribute != null ? callAttribute.byteValue() : BillTool.DEFAULT_VALUE_11;
         this.callType = callType != null ? callType.byteValue() : 0;
         this.releaseCauseValue = 0;
-        this.releaseParty = releaseParty != null ? releaseParty.byteValue() : 2;
+        this.releaseParty = releaseParty != null ? releaseParty.byteValue() : BillTool.DEFAULT_VALUE_2;
         this.roundingMode = 0;
         this.padding2 = 0;
         // These two fields and unicallType start at -1, not 0. In an unsigned reading of the byte
         // that is 0xFF, so a stored -1 must not be treated as "unset" the way 0 is elsewhere.
-        this.connectedNumberingNetwork = -1;
-        this.connectedAddressAttribute = -1;
+        this.connectedNumberingNetwork = BillTool.DEFAULT_VALUE_0XFF;
+        this.connectedAddressAttribute = BillTool.DEFAULT_VALUE_0XFF;
         this.chargedPartyNumberingNetwork = 0;
         this.chargedNumberAddressAttribute = 0;
         this.TDMPortBearerCapability = 0;
@@ -309,7 +309,7 @@ public class Bill implements Serializable {
         this.userSignaling2 = 0;
         this.userSignaling3 = 0;
         this.originalCalledNumber = originalCalledNumber;
-        this.unicallType = -1;
+        this.unicallType = BillTool.DEFAULT_VALUE_0XFF;
         this.virtualIPPBXID = 0;
     }
 

@@ -3,6 +3,7 @@ package com.zenreno.modules.job.task;
 import com.alibaba.fastjson.JSON;
 import com.zenreno.common.model.CgCdr;
 import com.zenreno.common.model.CgResult;
+import com.zenreno.common.utils.BillTool;
 import com.zenreno.entity.Bill;
 import com.zenreno.entity.Tenant;
 import com.zenreno.service.BillService;
@@ -121,7 +122,7 @@ public class ProcessBillTask implements ITask {
         byte answerSecond = bill.getAnswerSecond();
 
         // 年份是相对于2000年的偏移量
-        int fullYear = 2000 + answerYear;
+        int fullYear = BillTool.BASE_YEAR + answerYear;
         // The year byte is an offset from 2000, e.g. 25 gives 2025; any out-of-range field makes
         // LocalDateTime.of throw DateTimeException.
         LocalDateTime answerDateTime = LocalDateTime.of(fullYear, answerMonth, answerDay,
