@@ -233,7 +233,6 @@ public class CGController {
     @PostMapping("/syncAccount")
     public R syncAccount(@RequestBody Map<String, Object> params) {
         Tenant tenant = validateToken(params);
-        params.get("pbx").toString();
         Object cgParams = params.get("numbers");
         if( cgParams == null ) {
             return R.error();

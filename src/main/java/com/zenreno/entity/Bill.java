@@ -1109,7 +1109,7 @@ public class Bill implements Serializable {
         final Bill other = (Bill) o;
         // Asking the other object's canEqual keeps equality symmetric if a subclass overrides
         // canEqual to narrow what it matches.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         // Two unsaved records both have a null id and compare equal here. After insert each gets

@@ -902,12 +902,6 @@ public class CgRatesService {
             updateEvent.put("Category", "call");
             updateEvent.put("Subject", account);
 
-            HashMap<String, Object> cgrEvent = new HashMap<>();
-            cgrEvent.put("ID", sessionId);
-            cgrEvent.put("Tenant", tenant);
-            cgrEvent.put("Time", System.currentTimeMillis() / 1000 + "");
-            cgrEvent.put("Event", updateEvent);
-
             Map<String, Object> updateArgs = new HashMap<>();
             updateArgs.put("UpdateSession", true);
             // Each update carries Usage "6s" together with ForceDuration.

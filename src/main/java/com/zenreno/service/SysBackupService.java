@@ -1,7 +1,5 @@
 package com.zenreno.service;
 
-import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
-import com.baomidou.mybatisplus.extension.conditions.query.LambdaQueryChainWrapper;
 import com.zenreno.common.model.BackupSettingVo;
 import com.zenreno.modules.job.entity.ScheduleJobEntity;
 import com.zenreno.modules.job.service.ScheduleJobService;

@@ -308,7 +308,6 @@ public class BillTool {
 	public static char byteToChar(byte[] b) {
 		// Gives an unsigned value from 0 to 65535; {0x34, 0x12} gives 0x1234 = 4660. Needs at
 		// least 2 bytes.
-		char c = (char) (((b[1] & 0xFF) << 8) | (b[0] & 0xFF));
-		return c;
+		return (char) (((b[1] & 0xFF) << 8) | (b[0] & 0xFF));
 	}
 }

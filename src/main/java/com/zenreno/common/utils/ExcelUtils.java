@@ -11,7 +11,6 @@ import com.alibaba.excel.write.handler.context.CellWriteHandlerContext;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;

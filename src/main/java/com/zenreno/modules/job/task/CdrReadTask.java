@@ -107,13 +107,12 @@ public class CdrReadTask implements ITask {
                         bill.setOriginFilename(filePath);
                     });
 
-                    String name = filePath;
                     String checksum = fileInfo.getChecksum();
 
                     // Bills are saved before the file record is written, so if saving throws, the
                     // file stays unrecorded for this run.
                     billService.saveBillBatch(bills);
-                    fileRecordService.saveOrUpdateRecord(name, checksum, tenant.getTenant());
+                    fileRecordService.saveOrUpdateRecord(filePath, checksum, tenant.getTenant());
 
                     // 提取并合并主叫和被叫号码（CalleeAccessSignaling为15）
                     List<String> callerNumbers = bills.stream().map(Bill::getCallerNumber).distinct()

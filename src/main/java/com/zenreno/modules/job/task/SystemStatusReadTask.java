@@ -205,7 +205,6 @@ public class SystemStatusReadTask implements ITask {
         for (int i = 11; i >= 0; i--) {
             LocalDateTime timePoint = now.minusHours(i);
             String timeKey = timePoint.format(DateTimeFormatter.ofPattern("yyyy-MM-dd:HH"));
-            String timeLabel = timePoint.format(DateTimeFormatter.ofPattern("HH:mm"));
             
             Double cpuUsage = redisUtils.get(CPU_STATUS_PREFIX + timeKey, Double.class);
             // A missing or expired hour becomes 0.0, so gaps look the same as zero usage.
@@ -228,7 +227,6 @@ public class SystemStatusReadTask implements ITask {
         for (int i = 11; i >= 0; i--) {
             LocalDateTime timePoint = now.minusHours(i);
             String timeKey = timePoint.format(DateTimeFormatter.ofPattern("yyyy-MM-dd:HH"));
-            String timeLabel = timePoint.format(DateTimeFormatter.ofPattern("HH:mm"));
             
             Double memoryUsage = redisUtils.get(MEMORY_STATUS_PREFIX + timeKey, Double.class);
             // A missing or expired hour becomes 0.0, same as for CPU.
@@ -251,7 +249,6 @@ public class SystemStatusReadTask implements ITask {
         for (int i = 11; i >= 0; i--) {
             LocalDateTime timePoint = now.minusHours(i);
             String timeKey = timePoint.format(DateTimeFormatter.ofPattern("yyyy-MM-dd:HH"));
-            String timeLabel = timePoint.format(DateTimeFormatter.ofPattern("HH:mm"));
             
             Double diskUsage = redisUtils.get(DISK_STATUS_PREFIX + timeKey, Double.class);
             // A missing or expired hour becomes 0.0, same as for CPU.

@@ -68,8 +68,7 @@ public class SysUserTokenServiceImpl extends ServiceImpl<SysUserTokenDao, SysUse
 				this.updateById(tokenEntity);
 			}
 		}
-		R r = R.ok().put("token", token).put("expire", EXPIRE);
-		return r;
+		return R.ok().put("token", token).put("expire", EXPIRE);
 	}
 
 	@Override
