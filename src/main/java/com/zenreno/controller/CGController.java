@@ -332,7 +332,7 @@ public class CGController {
     // 下载导入账户模板
     @GetMapping("/importAccountTemplate")
     public void importAccountTemplate(HttpServletResponse response) throws IOException {
-        // 1. 获取当前语言环境
+        // 获取当前语言环境
         Locale locale = LocaleUtils.getCurrentLocale();
         String language = locale.getLanguage(); // 获取语言代码（如 "zh", "en"）
 
@@ -348,7 +348,7 @@ public class CGController {
      */
     @GetMapping("/exportAccount")
     public void exportAccount(HttpServletResponse response) throws IOException {
-        // 1. 获取当前语言环境
+        // 获取当前语言环境
         Locale locale = LocaleUtils.getCurrentLocale();
         String language = locale.getLanguage(); // 获取语言代码（如 "zh", "en"）
         String tplFileName = System.currentTimeMillis() + "account_mode_"  + language + ".xlsx";

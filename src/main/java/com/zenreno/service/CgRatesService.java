@@ -98,15 +98,15 @@ public class CgRatesService {
      * @return 返回结果对象
      */
     public <T> T callCgRatesApi(String method, Object params, Class<T> responseType) {
-        // 1. 设置请求头
+        // 设置请求头
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         addBasicAuth(headers);
 
-        // 3. 封装请求参数
+        // 封装请求参数
         Map<String, Object> requestMap = buildJsonRpcRequest(method, params);
 
-        // 4. 发起 HTTP POST 请求
+        // 发起 HTTP POST 请求
         HttpEntity<Map<String, Object>> entity = new HttpEntity<>(requestMap, headers);
         // The whole JSON-RPC response, envelope included, is mapped to responseType. With
         // Map.class the callers must read the "result" key themselves. With String.class they get
@@ -123,15 +123,15 @@ public class CgRatesService {
      * @return 返回结果对象
      */
     public <T> CgResult<T> callCgRatesApiWithResult(String method, Object params, Class<T> resultType) {
-        // 1. 设置请求头
+        // 设置请求头
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         addBasicAuth(headers);
 
-        // 3. 封装请求参数
+        // 封装请求参数
         Map<String, Object> requestMap = buildJsonRpcRequest(method, params);
 
-        // 4. 发起 HTTP POST 请求并接收 JSON 字符串响应
+        // 发起 HTTP POST 请求并接收 JSON 字符串响应
         HttpEntity<Map<String, Object>> entity = new HttpEntity<>(requestMap, headers);
         // HTTP and transport exceptions from this call happen outside the try below and reach the
         // caller unwrapped. Only parsing and conversion failures are wrapped.
@@ -143,7 +143,7 @@ public class CgRatesService {
             // first. The result is then converted to resultType on its own.
             CgResult<Object> rawResult = objectMapper.readValue(response.getBody(), typeRef);
 
-            // 6. 转换为泛型结果
+            // 转换为泛型结果
             CgResult<T> typedResult = new CgResult<>();
             typedResult.setId(rawResult.getId());
             // The error is copied whether or not a result is present, so callers must check it
@@ -190,15 +190,15 @@ public class CgRatesService {
             Object params,
             TypeReference<CgResult<T>> typeReference
     ) {
-        // 1. 设置请求头
+        // 设置请求头
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         addBasicAuth(headers);
 
-        // 2. 封装请求参数
+        // 封装请求参数
         Map<String, Object> requestMap = buildJsonRpcRequest(method, params);
 
-        // 3. 发起请求
+        // 发起请求
         HttpEntity<Map<String, Object>> entity = new HttpEntity<>(requestMap, headers);
         ResponseEntity<String> response = restTemplate.exchange(
                 cgRatesUrl,
@@ -207,7 +207,7 @@ public class CgRatesService {
                 String.class
         );
 
-        // 4. 使用提供的 TypeReference 解析
+        // 使用提供的 TypeReference 解析
         try {
             return objectMapper.readValue(response.getBody(), typeReference);
         } catch (Exception e) {
