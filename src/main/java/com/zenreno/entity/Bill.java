@@ -111,7 +111,7 @@ public class Bill implements Serializable {
     private byte callerAccessSignaling;
 
     /**
-     * Pinned column name; see the mapping note on the class.
+     * Pinned column name; the default mapping of callerMGId would give caller_m_g_id.
      */
     @TableField(value = "caller_mg_id")
     private char callerMGId;
